@@ -52,9 +52,9 @@ class CharactControllerTest {
     @Test
     void secretStaysInTheSessionUntilTheFiltersNoLongerFitIt() throws Exception {
         MockHttpSession session = new MockHttpSession();
-        String first = secretName(session, "1");
+        String first = secretName(session);
         for (int i = 0; i < 5; i++) {
-            assertEquals(first, secretName(session, "1"));
+            assertEquals(first, secretName(session));
         }
         mvc.perform(get("/api/char").param("charact", "secret").param("ratings", "3").param("maxArc", "2").session(session))
                 .andExpect(jsonPath("$.rating").value(3))
@@ -72,8 +72,8 @@ class CharactControllerTest {
                 .andExpect(jsonPath("$[*].name", contains("Dio Brando")));
     }
 
-    private String secretName(MockHttpSession session, String ratings) throws Exception {
-        String body = mvc.perform(get("/api/char").param("charact", "secret").param("ratings", ratings).session(session))
+    private String secretName(MockHttpSession session) throws Exception {
+        String body = mvc.perform(get("/api/char").param("charact", "secret").param("ratings", "1").session(session))
                 .andExpect(jsonPath("$.rating").value(1))
                 .andReturn().getResponse().getContentAsString();
         return JsonPath.read(body, "$.name");
