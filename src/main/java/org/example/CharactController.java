@@ -43,7 +43,7 @@ public class CharactController {
             HttpSession session
     ) {
         Set<String> tried = getTried(session);
-        java.util.Set<Integer> allowed = (ratings == null || ratings.isEmpty()) ? null : new java.util.HashSet<>(ratings);
+        Set<Integer> allowed = (ratings == null || ratings.isEmpty()) ? null : new HashSet<>(ratings);
         return charactService.getHint(hint, tried, allowed, maxArc);
     }
 
@@ -57,7 +57,7 @@ public class CharactController {
         if ("secret".equalsIgnoreCase(charact)) {
             Charact secret =  (Charact) session.getAttribute(SECRET_KEY);
             if (secret == null || !matchesFilters(secret, ratings, maxArc)) {
-                java.util.Set<Integer> allowed = (ratings == null || ratings.isEmpty()) ? null : new java.util.HashSet<>(ratings);
+                Set<Integer> allowed = (ratings == null || ratings.isEmpty()) ? null : new HashSet<>(ratings);
                 secret = charactService.randomCharact(allowed, maxArc);
                 session.setAttribute(SECRET_KEY, secret);
             }
@@ -80,10 +80,10 @@ public class CharactController {
             @RequestParam(value = "maxArc", required = false) Integer maxArc,
             HttpSession session
     ) {
-        var allowed = (ratings == null || ratings.isEmpty()) ? null : new java.util.HashSet<>(ratings);
+        var allowed = (ratings == null || ratings.isEmpty()) ? null : new HashSet<>(ratings);
         Charact secret = charactService.randomCharact(allowed, maxArc);
         session.setAttribute(SECRET_KEY, secret);
-        session.setAttribute(TRIED_KEY, new java.util.HashSet<String>());
+        session.setAttribute(TRIED_KEY, new HashSet<String>());
         return ResponseEntity.ok(secret);
     }
 

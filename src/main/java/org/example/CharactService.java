@@ -20,7 +20,7 @@ public class CharactService {
         }
     }
 
-    public ArrayList<HintDto> getHint(String line, java.util.Set<String> exclude, java.util.Set<Integer> allowedRatings, Integer maxArc) {
+    public ArrayList<HintDto> getHint(String line, Set<String> exclude, Set<Integer> allowedRatings, Integer maxArc) {
         ArrayList<HintDto> hints = new ArrayList<>();
         getCharacts();
 
@@ -57,11 +57,11 @@ public class CharactService {
         return null;
     }
 
-    public Charact randomCharact(java.util.Set<Integer> allowedRatings) {
+    public Charact randomCharact(Set<Integer> allowedRatings) {
         return randomCharact(allowedRatings, null);
     }
 
-    public Charact randomCharact(java.util.Set<Integer> allowedRatings, Integer maxArc) {
+    public Charact randomCharact(Set<Integer> allowedRatings, Integer maxArc) {
         getCharacts();
         
         ArrayList<Charact> pool = new ArrayList<>();
