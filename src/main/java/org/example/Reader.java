@@ -28,12 +28,12 @@ public class Reader {
                     }
                 }
                 switch (c.arc) {
-                    case "Stardust Crusaders" -> c.arcOrder = Integer.valueOf(1);
-                    case "Diamond is Unbreakable" -> c.arcOrder = Integer.valueOf(2);
-                    case "Vento Aureo" -> c.arcOrder = Integer.valueOf(3);
-                    case "Stone Ocean" -> c.arcOrder = Integer.valueOf(4);
-                    case "Steel Ball Run" -> c.arcOrder = Integer.valueOf(5);
-                    case "JoJolion" -> c.arcOrder = Integer.valueOf(6);
+                    case "Stardust Crusaders" -> c.arcOrder = 1;
+                    case "Diamond is Unbreakable" -> c.arcOrder = 2;
+                    case "Vento Aureo" -> c.arcOrder = 3;
+                    case "Stone Ocean" -> c.arcOrder = 4;
+                    case "Steel Ball Run" -> c.arcOrder = 5;
+                    case "JoJolion" -> c.arcOrder = 6;
                 }
                 if (!duplicate) characts.add(c);
                 c = new Charact();
