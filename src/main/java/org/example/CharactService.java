@@ -15,7 +15,7 @@ public class CharactService {
     Random random = new Random(System.currentTimeMillis());
 
     private void getCharacts() {
-        if ((characts == null)) {
+        if (characts == null) {
             characts = Reader.readCharacters();
         }
     }
@@ -27,7 +27,7 @@ public class CharactService {
         line = line.toLowerCase();
         for (Charact c : characts) {
             String lname = c.name.toLowerCase();
-            if ((exclude != null && exclude.contains(lname))) continue;
+            if (exclude != null && exclude.contains(lname)) continue;
 
             if (allowedRatings != null && !allowedRatings.isEmpty()) {
                 if (c.rating == null || !allowedRatings.contains(c.rating)) continue;
