@@ -6,7 +6,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 @Controller
 public class PageController {
 
-    @GetMapping({"/"})
+    @GetMapping("/")
     public String main() {
         return "forward:/main.html";
     }
